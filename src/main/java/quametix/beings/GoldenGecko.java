@@ -302,9 +302,9 @@ public class GoldenGecko implements Being
 			//Good growth here: stay
 			if(growthRate > minEpref)
 				sub_event = null;
-			// Staying needs growth above 0.1 and more than 33 known resources (133 / 4 in integer
-			// division); the else-if chain hangs on this test only.
-			if(growthRate > 0.1 && resourcesFound.size() > ((totalResourcesCount/4)))
+			// Else staying needs growth above 0.1 and more than 33 known resources (133 / 4 in integer
+			// division).
+			else if(growthRate > 0.1 && resourcesFound.size() > ((totalResourcesCount/4)))
 				sub_event = null;
 			else if(bestEstim >= minEpref)
 			{

@@ -81,6 +81,10 @@ public class GoldenGeckoTest
 		assertEquals(new Location(4, 4), gecko(w, 0).home);
 		assertTrue(GoldenGecko.emptyPoints.containsAll(Arrays.asList(new Location(5, 5), new Location(5, 4))));
 		assertTrue(GoldenGecko.resourcesFound.containsAll(Arrays.asList(new Location(4, 4), new Location(6, 5))));
+
+		// Growth above 0.5 here keeps it on its cell, eating, though a richer neighbour is free.
+		w = world("size 20 20", "food 5 5 4 0.6", "food 6 5 20 0.5", "being quametix.beings.GoldenGecko 5 5 5");
+		assertEquals(EventKind.ACTION_EAT, w.act(gecko(w, 0)).kind());
 	}
 
 	@Test
