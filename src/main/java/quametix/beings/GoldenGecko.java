@@ -99,18 +99,18 @@ public class GoldenGecko implements Being
 	 */
 	int rpStartIndex;
 	int rpStartIndexModifier = 0;
-	int stepsStright = 2;
+	int stepsStraight = 2;
 	
 	class InfoFromParent 
 	{
 		public int startIndex; 
-		public Integer motherIndex;
+		public Integer motherId;
 		public boolean researcher;
 		
 		public InfoFromParent(int s, Integer m, boolean r)
 		{
 			 this.startIndex = s;
-			 this.motherIndex = m;
+			 this.motherId = m;
 			 this.researcher = r;
 		}
 	}
@@ -199,7 +199,7 @@ public class GoldenGecko implements Being
 		info.totalMass(this);
 		float growthRate = info.getGrowthRate(this);
 
-		int cellsWeAreResponsibleFor = getWeCount(bi, info);
+		int entitiesWeHave = getWeCount(bi, info);
 		int entitiesWeAllowed = getWeAllowed(info);
 		int childrenNeeded = getChildrenNeeded(info);
 				
@@ -234,7 +234,7 @@ public class GoldenGecko implements Being
 		float estimGrowth = info.getGrowthRate(this);
 		//Are there enough entities in the area for me to hang out and eat some of them?
 		//OR am I a researcher?
-		if(((cellsWeAreResponsibleFor >= entitiesWeAllowed) && (home== null || (estim < minEtostay)) && (MotherId == null) && (childrenCount == 0)) || researcher)
+		if(((entitiesWeHave >= entitiesWeAllowed) && (home== null || (estim < minEtostay)) && (MotherId == null) && (childrenCount == 0)) || researcher)
 		{				
 			Location temp;
 			temp = info.getLocation();
@@ -311,7 +311,7 @@ public class GoldenGecko implements Being
 				if(foodSearching)
 				{
 					rpVisited = 0;
-					stepsStright = 2;
+					stepsStraight = 2;
 				}
 				foodSearching = false;
 				home = reachableCells.get(index).getLocation();
@@ -333,19 +333,19 @@ public class GoldenGecko implements Being
 					{	
 
 						rp = bi.getReachableLocations(this);
-						if(stepsStright > 0)
+						if(stepsStraight > 0)
 						{
 							stepsCount++;
 							// Setting 7 leaves one move in this round, the last direction, so the
-							// being walks straight while stepsStright lasts and then does a full
+							// being walks straight while stepsStraight lasts and then does a full
 							// round of 8.
 							rpVisited = 7;
-							stepsStright--;
+							stepsStraight--;
 						}
 						else
 						{
 							rpVisited = 0;
-							stepsStright = 2;
+							stepsStraight = 2;
 							if(NeedToExploreCurrLocation(bi) == false)
 								rpVisited = 7;
 						}
@@ -403,7 +403,7 @@ public class GoldenGecko implements Being
 			{
 				// One researcher at most, and only while at most 5 of ours share the cell and
 				// fewer than 26 resources (133 / 5) are known.
-				if(cellsWeAreResponsibleFor <= 5 && researchersProduced < researchersNeeded && resourcesFound.size() < (totalResourcesCount / 5))
+				if(entitiesWeHave <= 5 && researchersProduced < researchersNeeded && resourcesFound.size() < (totalResourcesCount / 5))
 				{
 					iFP = new InfoFromParent(iStartIndex, null, true);	
 					researchersProduced++;
@@ -441,7 +441,7 @@ public class GoldenGecko implements Being
 				if(pr.parameter != null)
 				{
 					rpStartIndex = ((InfoFromParent)pr.parameter).startIndex;
-					MotherId = ((InfoFromParent)pr.parameter).motherIndex;	
+					MotherId = ((InfoFromParent)pr.parameter).motherId;	
 					researcher = ((InfoFromParent)pr.parameter).researcher;
 				}
 				else

@@ -112,7 +112,7 @@ public class GoldenGeckoTest
 			Event born = w.act(gecko(w, 0));
 			assertEquals(EventKind.ACTION_BORN, born.kind());
 			GoldenGecko.InfoFromParent info = (GoldenGecko.InfoFromParent) ((BeingParams) born.param()).parameter;
-			children += info.startIndex + " " + info.motherIndex + " " + info.researcher + ", ";
+			children += info.startIndex + " " + info.motherId + " " + info.researcher + ", ";
 		}
 		assertEquals("0 null true, 1 0 false, 2 0 false, 3 null false, ", children);
 	}
