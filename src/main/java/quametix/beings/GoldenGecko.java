@@ -167,7 +167,7 @@ public class GoldenGecko implements Being
 		if(estim <= 4.0f)
 			entitiesWeAllowed = 1;
 		else
-			entitiesWeAllowed = (int)((float)estim / 4.0f);
+			entitiesWeAllowed = (int)(estim / 4.0f);
 		return entitiesWeAllowed;	
 	}
 	private int getWeCount(BeingInterface bi, PointInfo pi)
@@ -195,7 +195,6 @@ public class GoldenGecko implements Being
 		float energy = bi.getEnergy(this);	
 		float estim;
 		PointInfo info = bi.getPointInfo(this);
-		PointInfo t_info;
 		info.totalMass(this);
 		float growthRate = info.getGrowthRate(this);
 
@@ -279,8 +278,7 @@ public class GoldenGecko implements Being
 				// and bestEstim stays 0.
 				if(estim > bestEstim)
 				{
-					t_info = reachableCells.get(i);
-					if(getWeCount(bi, t_info) == 0)
+					if(getWeCount(bi, reachableCells.get(i)) == 0)
 					{
 						index = i;
 						bestEstim = estim;	
